@@ -1,0 +1,8 @@
+package com.galberel.firebasenotificationsextension;
+
+public final class R {
+
+    private R() {
+    }
+
+}

@@ -1,0 +1,5 @@
+package com.priledex.googleplayinstallreferrerreceiver;
+
+public final class R {
+    private R() {} // we don't get instantiated
+}
