@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.IntentFilter;
@@ -24,7 +25,7 @@ import org.robolectric.shadows.ShadowPackageManager;
 /** The test plays the game calling the utility and, where wanted, the Play Store answering it. */
 @RunWith(RobolectricTestRunner.class)
 public class InstallReferrerUtilityTest {
-    private final Context context = RuntimeEnvironment.getApplication();
+    private final Application context = RuntimeEnvironment.getApplication();
     private final SharedPreferences preferences =
             context.getSharedPreferences("install_referrer", Context.MODE_PRIVATE);
 
@@ -42,7 +43,7 @@ public class InstallReferrerUtilityTest {
         packageManager.addOrUpdateService(serviceInfo);
         packageManager.addIntentFilterForService(service,
                 new IntentFilter("com.google.android.finsky.BIND_GET_INSTALL_REFERRER_SERVICE"));
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+        shadowOf(context).setComponentNameAndServiceForBindService(
                 service, new IGetInstallReferrerService.Stub() {
                     @Override
                     public Bundle c(Bundle request) {
