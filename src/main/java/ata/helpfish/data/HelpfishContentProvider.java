@@ -283,6 +283,7 @@ public class HelpfishContentProvider extends ContentProvider {
 
     /**
      * getContext is null until the provider is attached. In that case no observer is notified.
+     * The unread count joins both tables, so its observers hear of every change.
      */
     private void notifyChange(Uri uri) {
         Context context = getContext();
@@ -290,6 +291,8 @@ public class HelpfishContentProvider extends ContentProvider {
             return;
         }
         context.getContentResolver().notifyChange(uri, null);
+        context.getContentResolver().notifyChange(
+                HelpfishDataContract.buildUnreadMessagesNumberUri(), null);
     }
 
     /**

@@ -181,14 +181,16 @@ class HelpfishDataContract {
                 " != 3";
         /**
          * Keeps each type-3-excluded message for which no later message of the same ticket exists.
-         * If two messages share the newest timestamp, both are kept, and that ticket appears once
-         * per tied message in the joined ticket query.
+         * If two messages share the newest timestamp, the one with the higher _id is kept, so the
+         * joined ticket query lists each ticket once.
          */
         String QUERY_LAST_MESSAGES_PER_TICKET = "SELECT t1.* FROM " +
                 "(" + QUERY_NON_SYSTEM + ") t1 " +
                 "LEFT OUTER JOIN (" + QUERY_NON_SYSTEM + ") t2 ON " +
                 "(t1." + COLUMN_TICKET_ID + " = t2." + COLUMN_TICKET_ID + " " +
-                "AND t1." + COLUMN_TIMESTAMP + " < t2." + COLUMN_TIMESTAMP + ") " +
+                "AND (t1." + COLUMN_TIMESTAMP + " < t2." + COLUMN_TIMESTAMP + " " +
+                "OR (t1." + COLUMN_TIMESTAMP + " = t2." + COLUMN_TIMESTAMP + " " +
+                "AND t1." + _ID + " < t2." + _ID + "))) " +
                 "WHERE t2." + _ID + " IS NULL";
 
         String CONTENT_TYPE = ContentResolver.CURSOR_DIR_BASE_TYPE + "/" + AUTHORITY +

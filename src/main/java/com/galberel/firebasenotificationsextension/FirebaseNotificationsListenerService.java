@@ -38,18 +38,21 @@ public class FirebaseNotificationsListenerService extends ListenerService {
 
         Log.d(TAG, "FCM Message received");
 
-        // If the app is in the foreground don't display a notification
+        // If the app is in the foreground don't display a notification, but still pass the
+        // message on to the base listener
         if (isAppForeground()) {
-            // Returning here also skips super.onMessageReceived, so foreground messages never
-            // reach the base listener.
+            super.onMessageReceived(message);
             return;
         }
 
         Map<String, String> messageData = message.getData();
         String channel = messageData.get("channel");
+        if (channel == null || channel.trim().isEmpty()){
+            channel = DEFAULT_CHANNEL;
+        }
 
         // Build the notification
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, DEFAULT_CHANNEL);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, channel);
         // Icon names are looked up as drawable resources in this package. A blank or missing name
         // falls back to the default.
         String smallIcon = messageData.get("small-icon");

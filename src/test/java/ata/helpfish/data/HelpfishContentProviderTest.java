@@ -193,8 +193,19 @@ public class HelpfishContentProviderTest {
                         changes.add(uri);
                     }
                 });
-        addTicket(1, 0);
+        long ticket = addTicket(1, 0);
         assertEquals(List.of(HelpfishDataContract.buildTicketsUri()), changes);
+
+        List<Uri> unreadChanges = new ArrayList<>();
+        resolver.registerContentObserver(HelpfishDataContract.buildUnreadMessagesNumberUri(),
+                false, new ContentObserver(null) {
+                    @Override
+                    public void onChange(boolean selfChange, Uri uri) {
+                        unreadChanges.add(uri);
+                    }
+                });
+        addMessage(ticket, null, 10, 0, "new");
+        assertEquals(1, unreadChanges.size());
     }
 
     @Test

@@ -92,12 +92,12 @@ public class HelpshiftNotificationsListenerServiceTest {
     }
 
     @Test
-    public void aForegroundMessageIsNeitherShownNorPassedOn() {
+    public void aForegroundMessageIsNotShownButIsPassedOn() {
         setForeground(true);
         deliver("title", "Reply", "message", "Hello");
 
         assertEquals(0, shadowOf(notificationManager).size());
-        assertEquals(0, logged("FIREBASE_LISTENER"));
+        assertEquals(1, logged("FIREBASE_LISTENER"));
     }
 
     @Test
