@@ -45,7 +45,7 @@ class HelpfishDataContract {
     }
 
     static long getMessageIdFromUri(Uri uri) {
-        // For the same example URI the message id is 7. The URI must have the four-segment message
+        // In ticket/3/message/7 the message id is 7. The URI must have the four-segment message
         // shape.
         return Long.parseLong(uri.getPathSegments().get(3));
     }
